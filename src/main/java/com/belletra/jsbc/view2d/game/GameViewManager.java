@@ -526,7 +526,7 @@ public class GameViewManager implements PaySuccess {
 		SiKaiDialog4.Builder b4 = new SiKaiDialog4.Builder(mActivity, null);
 		b4.setGiftGetButton(new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				MainActivity.m_nPayIdx = 2;
+				MainActivity.m_nPayIdx = 3;
 				Message msg = new Message();
 				msg.what = 3;
 				MainActivity.sendMessage(msg);
@@ -593,9 +593,8 @@ public class GameViewManager implements PaySuccess {
 	@Override
 	public void PaySuccess(boolean bSuccess, int nPayIdx) {
 		if (bSuccess == true) {
-			// Only index 3, set by showGameSuccessGift(), grants anything here: +3 speed-up, +3
-			// missile, +3 mine and +16000 money, then the state is saved. Index 2 from
-			// showXingYunGift() has no case and changes nothing.
+			// Only index 3, set by showXingYunGift() and showGameSuccessGift(), grants anything here:
+			// +3 speed-up, +3 missile, +3 mine and +16000 money, then the state is saved.
 			switch (nPayIdx) {
 			case 3:
 

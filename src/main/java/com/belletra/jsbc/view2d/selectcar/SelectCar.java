@@ -742,7 +742,6 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
             mCarIndex = exchangeCar(mCarIndex,1,2);
             mCarIndex--;
             mCarIndex = exchangeCar(mCarIndex,1,2);
-            OnViewChange(mCarIndex);
             updateCarLabels(mCarIndex);
             mScrollLayout.snapToScreen(mCarIndex);
         }
@@ -755,7 +754,6 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
             mCarIndex = exchangeCar(mCarIndex,1,2);
             mCarIndex++;
             mCarIndex = exchangeCar(mCarIndex,1,2);
-            OnViewChange(mCarIndex);
             updateCarLabels(mCarIndex);
             mScrollLayout.snapToScreen(mCarIndex);
         }
@@ -1005,6 +1003,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
              }
              // Saves after any successful result, even when no car was unlocked.
              Init.save(this);
+             updateMoney();
          }
     }
 }

@@ -1,0 +1,15 @@
+package com.belletra.jsbc.view2d.dialog;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/** MainActivity.PAYDES[2] 的付费礼包 */
+public class SiKaiDialog3 {
+
+	public static class Builder extends GiftDialog.Builder {
+		public Builder(Context context, HashMap<String, Integer> gift) {
+			super(context, 2);
+		}
+	}
+}
