@@ -11,12 +11,12 @@ public class AudioPlayer {
 	private boolean mPlaying;
 	private boolean mEnabled = true;
 
+	/** Keeps the existing player, so music that plays goes on when the menu is made again. */
 	public static void createSingleton(Context context) {
-		if (sInstance != null) {
-			sInstance.destory();
+		if (sInstance == null) {
+			sInstance = new AudioPlayer();
+			sInstance.mContext = context;
 		}
-		sInstance = new AudioPlayer();
-		sInstance.mContext = context;
 	}
 
 	public static AudioPlayer getSingleton() {

@@ -14,11 +14,10 @@ public class SoundPlayer {
 	private boolean mEnabled = true;
 
 	public static void createSingleton(Context context) {
-		if (sInstance != null) {
-			sInstance.mPool.release();
+		if (sInstance == null) {
+			sInstance = new SoundPlayer();
+			sInstance.mContext = context;
 		}
-		sInstance = new SoundPlayer();
-		sInstance.mContext = context;
 	}
 
 	public static SoundPlayer getSingleton() {
