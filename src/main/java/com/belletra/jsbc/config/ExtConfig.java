@@ -1,6 +1,7 @@
 package com.belletra.jsbc.config;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 import com.belletra.jsbc.payitem.PayItem;
 import com.belletra.jsbc.view2d.init2d.Init;
@@ -15,6 +16,11 @@ public class ExtConfig {
 
 	public static void init(Context context) {
 		PAY_ITEMS.clear();
-		Init.readData(context, "payitem", attrs -> PAY_ITEMS.put(attrs.getAttributeValue(null, "name"), new PayItem(attrs)));
+		Init.readData(context, "payitem", new Init.DataReader() {
+			@Override
+			public void read(AttributeSet attrs) {
+				PAY_ITEMS.put(attrs.getAttributeValue(null, "name"), new PayItem(attrs));
+			}
+		});
 	}
 }

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Properties;
-import java.util.function.Consumer;
 
 /**
  * 读写玩家存档(私有文件playerData)，读取车辆和地图数据
@@ -32,21 +31,36 @@ public class Init {
 
 	public static void ReadCar(Context context) {
 		ALL_CAR.clear();
-		readData(context, "car", attrs -> ALL_CAR.add(new CarInfo(attrs)));
+		readData(context, "car", new DataReader() {
+			@Override
+			public void read(AttributeSet attrs) {
+				ALL_CAR.add(new CarInfo(attrs));
+			}
+		});
 	}
 
 	public static void ReadMap(Context context) {
 		ALL_MAP.clear();
-		readData(context, "map", attrs -> ALL_MAP.add(new MapInfo(attrs)));
+		readData(context, "map", new DataReader() {
+			@Override
+			public void read(AttributeSet attrs) {
+				ALL_MAP.add(new MapInfo(attrs));
+			}
+		});
+	}
+
+	/** 读取游戏数据中的一个元素 */
+	public interface DataReader {
+		void read(AttributeSet attrs);
 	}
 
 	/** 把游戏数据中每个名为tag的元素按文件顺序交给reader */
-	public static void readData(Context context, String tag, Consumer<AttributeSet> reader) {
+	public static void readData(Context context, String tag, DataReader reader) {
 		XmlResourceParser parser = context.getResources().getXml(R.xml.game_data);
 		try {
 			for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
 				if (type == XmlPullParser.START_TAG && tag.equals(parser.getName())) {
-					reader.accept(parser);
+					reader.read(parser);
 				}
 			}
 		} catch (Exception e) {
