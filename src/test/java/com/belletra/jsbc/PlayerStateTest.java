@@ -100,9 +100,9 @@ public class PlayerStateTest {
 
 	@Test
 	public void payGoesThroughTheBillingSdk() {
-		assertEquals(0, mPayment.pay(null, "Map"));
+		assertEquals(0, mPayment.pay(TestGame.app(), "Map"));
 		JNEPay.setTestPay(true);
-		assertEquals(1, mPayment.pay(null, "Map"));
-		assertEquals(0, mPayment.pay(null, "NoSuchItem"));
+		assertEquals(1, mPayment.pay(TestGame.app(), "Map"));
+		assertEquals(0, mPayment.pay(TestGame.app(), "NoSuchItem"));
 	}
 }

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belletra.f3d.audio.AudioPlayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,16 @@ public class StartGame {
 		int step = 0;
 		for (String name : taps.trim().split("\\s*,\\s*")) {
 			if (name.isEmpty()) {
+				continue;
+			}
+			if (name.equals("home")) { // Home, ten seconds away, then back to the game
+				ActivityController<? extends Activity> screen = mStack.get(mStack.size() - 1);
+				screen.pause().stop();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+				System.out.println("home: music " + (AudioPlayer.getSingleton().isPlaying() ? "playing" : "paused") + " while away");
+				screen.restart().resume().windowFocusChanged(true);
+				settle();
+				shot(++step);
 				continue;
 			}
 			// "android:button1" names a framework id (an AlertDialog's buttons)
@@ -91,7 +103,7 @@ public class StartGame {
 		if (below != null && !below.get().isFinishing()) {
 			below.pause();
 		}
-		mStack.add(Robolectric.buildActivity(cls, intent).setup());
+		mStack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
 		if (below != null && !below.get().isFinishing()) {
 			below.stop();
 		}

@@ -47,8 +47,6 @@ public class Exchange {
 					PlayerInfo.setMoney(PlayerInfo.getMoney() + item.getGiveGold());
 					Init.save(mActivity);
 					Toast.makeText(mActivity, "兑换成功，现有金币：" + PlayerInfo.getMoney(), Toast.LENGTH_SHORT).show();
-				} else {
-					Toast.makeText(mActivity, "兑换失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

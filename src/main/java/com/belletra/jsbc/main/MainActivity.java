@@ -630,6 +630,7 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 			builder.setGiftGetButton(new DialogInterface.OnClickListener() {					
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					isExit = false;
 					m_nPayIdx = PAY_IDX0;	
 					Message msg = new Message();
 					msg.what = MainActivity.MSG_PAY;

@@ -2,6 +2,7 @@ package com.belletra.jsbc.pay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.belletra.jsbc.main.MainActivity;
 import com.belletra.jsbc.payitem.PayItem;
@@ -24,11 +25,12 @@ public class Payment {
 	private int mResult;
 
 	/**
-	 * 经计费SDK支付计费点的价格
+	 * 经计费SDK支付计费点的价格，失败或取消时以Toast告诉玩家(context为null时用应用的)
 	 * 
 	 * @return 1 成功，-1 取消，0 失败
 	 */
 	public int pay(Context context, String name) {
+		final Context toastContext = context != null ? context : MainActivity.getInstance().getApplicationContext();
 		PayItem item = PaymentManager.getInstance().getPayItem(name);
 		mResult = PAY_FAILED;
 		if (item == null) {
@@ -47,11 +49,13 @@ public class Payment {
 			@Override
 			public void payFailed(Map<String, String> params, int reasonCode) {
 				mResult = PAY_FAILED;
+				Toast.makeText(toastContext, "payFailed reasonCode=" + reasonCode, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void payCancel(Map<String, String> params) {
 				mResult = PAY_CANCEL;
+				Toast.makeText(toastContext, "payCancel", Toast.LENGTH_SHORT).show();
 			}
 		});
 		return mResult;

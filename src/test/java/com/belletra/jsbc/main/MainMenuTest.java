@@ -7,14 +7,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.jsbc.TestGame;
+import com.belletra.jsbc.debug.MemProfilingWindow;
 import com.belletra.jsbc.view2d.help.Help;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
+import com.belletra.jsbc.view2d.selectmap.SelectMap;
 import com.belletra.jsbc.view2d.set.Set;
 import com.belletra.jsbc.view2d.store.Store;
 import com.belletra.jsbc.view2d.util.Util;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +128,31 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void homeOnSetPausesMusic() {
+		tap(mMain, R.id.set);
+		ActivityController<Set> set = Robolectric.buildActivity(Set.class, shadowOf(mMain).getNextStartedActivity()).setup().windowFocusChanged(true);
+		assertTrue(AudioPlayer.getSingleton().isPlaying());
+		set.pause();
+		assertFalse(AudioPlayer.getSingleton().isPlaying());
+	}
+
+	@Test
+	public void debugWindowShowsOnEveryScreen() {
+		MemProfilingWindow.enable(mMain, MemProfilingWindow.class);
+		ActivityController<SelectCar> car = Robolectric.buildActivity(SelectCar.class).setup();
+		assertTrue(memShown(car.get()));
+		car.pause();
+		assertFalse(memShown(car.get()));
+		assertTrue(memShown(Robolectric.buildActivity(SelectMap.class).setup().get()));
+	}
+
+	private static boolean memShown(Activity a) {
+		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+		View last = decor.getChildAt(decor.getChildCount() - 1);
+		return last instanceof TextView && ((TextView) last).getText().toString().startsWith("内存");
+	}
+
+	@Test
 	public void storeBuysWithEnoughGold() {
 		PlayerInfo.setMoney(70000);
 		tap(mMain, R.id.store);
@@ -144,7 +174,7 @@ public class MainMenuTest {
 		int money = PlayerInfo.getMoney();
 		tap(mMain, R.id.exchange);
 		tap(ShadowDialog.getLatestDialog(), R.id.exchange_gold);
-		assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("payFailed") && ShadowToast.shownToastCount() == 1);
 		assertEquals(money, PlayerInfo.getMoney());
 	}
 
@@ -160,5 +190,20 @@ public class MainMenuTest {
 		idle();
 		assertFalse(ask.isShowing());
 		assertFalse(mMain.isFinishing());
+		mMain.onBackPressed(); // 返回键关闭礼包也询问
+		idle();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		idle();
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(again != ask && again.isShowing());
+	}
+
+	@Test
+	public void exitOfferGetEndsExitRequest() {
+		tap(mMain, R.id.exit);
+		tap(ShadowDialog.getLatestDialog(), R.id.gift_get); // 计费失败
+		Robolectric.buildActivity(MainActivity.class).setup();
+		tap(ShadowDialog.getLatestDialog(), R.id.gift_close);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -80,6 +80,13 @@ public class GiftDialog {
 						onClose();
 					}
 				});
+				// 返回键关闭和关闭按钮一样
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						onClose();
+					}
+				});
 			} else {
 				close.setVisibility(View.GONE);
 			}

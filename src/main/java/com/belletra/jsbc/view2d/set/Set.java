@@ -45,8 +45,35 @@ public class Set extends BaseActivity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		back(null);
+	}
+
+	@Override
 	public void back(View view) {
+		// 返回时不暂停音乐
+		Init.Voice = true;
 		finish();
+	}
+
+	@Override
+	protected void onPause() {
+		if (!Init.Voice) {
+			AudioPlayer.getSingleton().pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		if (hasFocus) {
+			if (!AudioPlayer.getSingleton().isPlaying()) {
+				AudioPlayer.getSingleton().start();
+			}
+			// 之后从别处离开(Home)时暂停音乐
+			Init.Voice = false;
+		}
+		super.onWindowFocusChanged(hasFocus);
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 	}
 	private void pay() {
 		String merchantID = getNameByIndex(index);
-		// Only a return of exactly 1 continues to the dialog; every other result is ignored.
+		// Only a return of exactly 1 continues to the dialog; any other result Payment has told the player.
 		if (PaymentManager.getInstance().getPayment().pay(null,merchantID) == 1) {
 			enchance();
 		}

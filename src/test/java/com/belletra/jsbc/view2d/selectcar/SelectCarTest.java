@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -173,6 +174,7 @@ public class SelectCarTest {
 		assertEquals(Init.ALL_CAR.get(0).getImg(), bg(R.id.streng_car_img));
 		assertEquals("强化车辆", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gift_title)).getText());
 		tap(R.id.next);
+		assertEquals("payFailed reasonCode=1", ShadowToast.getTextOfLatestToast());
 		assertFalse(Util.checkStreng(0));
 		JNEPay.setTestPay(true);
 		tap(R.id.next);
