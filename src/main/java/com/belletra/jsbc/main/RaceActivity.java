@@ -43,11 +43,32 @@ public class RaceActivity extends BaseActivity implements Handler.Callback {
 	protected void onResume() {
 		super.onResume();
 		AudioPlayer.getSingleton().start();
+		// 倒计时接着走；比赛中离开时已暂停，等暂停对话框
+		if (!canPause()) {
+			mRace.resume();
+		}
 	}
 
+	/** 离开比赛界面时像返回键一样暂停比赛，暂停音乐 */
+	@Override
+	protected void onPause() {
+		onBackPressed();
+		mRace.pause();
+		AudioPlayer.getSingleton().pause();
+		super.onPause();
+	}
+
+	/** 禁止点击时(引导、倒计时、结算)和暂停按钮一样不暂停 */
 	@Override
 	public void onBackPressed() {
-		pause(null);
+		if (canPause()) {
+			pause(null);
+		}
+	}
+
+	private boolean canPause() {
+		View pause = findViewById(R.id.pause);
+		return pause != null && pause.isEnabled();
 	}
 
 	/** 暂停按钮 */
@@ -67,6 +88,7 @@ public class RaceActivity extends BaseActivity implements Handler.Callback {
 			GameViewManager.getInstance().restart();
 			mRace.restart();
 			GameViewManager.getInstance().showStartView();
+			AudioPlayer.getSingleton().start();
 			break;
 		case 3500:
 			mRace.pause();

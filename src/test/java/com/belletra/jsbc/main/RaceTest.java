@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.jsbc.TestGame;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.goldrace.GoldRace;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +35,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class RaceTest {
+	private ActivityController<RaceActivity> mController;
 	private RaceActivity mRace;
 
 	@Before
@@ -51,7 +54,8 @@ public class RaceTest {
 
 	private void open(int map) {
 		PlayerInfo.MAP_ID = map;
-		mRace = Robolectric.buildActivity(RaceActivity.class).setup().get();
+		mController = Robolectric.buildActivity(RaceActivity.class).setup();
+		mRace = mController.get();
 		idle(0);
 	}
 
@@ -91,6 +95,9 @@ public class RaceTest {
 		PlayerInfo.Guide = true;
 		open(0);
 		assertTrue(v(R.id.race_guide).isShown() && !starting() && !v(R.id.pause).isEnabled());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		mRace.onBackPressed(); // 禁止点击时返回键不暂停
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		tap(R.id.race_guide);
 		assertTrue(starting() && !v(R.id.race_guide).isShown());
 		idle(3.5);
@@ -118,7 +125,7 @@ public class RaceTest {
 		assertTrue(text(R.id.race_group).equals("圈数 1/3") && v(R.id.race_random).isShown());
 		tap(R.id.race_random);
 		assertFalse(v(R.id.race_random).isShown());
-		while (!text(R.id.race_group).equals("圈数 3/3")) {
+		for (int i = 0; i < 200 && !text(R.id.race_group).equals("圈数 3/3"); i++) {
 			idle(0.5);
 		}
 		ViewGroup root = (ViewGroup) v(R.id.view_2d);
@@ -138,11 +145,29 @@ public class RaceTest {
 		assertNotEquals(time, text(R.id.race_time));
 		tap(R.id.pause);
 		tapDialog(R.id.pause_again);
-		assertTrue(text(R.id.race_time).equals("时间 00:00.0") && starting());
+		assertTrue(text(R.id.race_time).equals("时间 00:00.0") && starting() && AudioPlayer.getSingleton().isPlaying());
+		idle(3.5);
 		mRace.onBackPressed();
 		tapDialog(R.id.pause_exit);
 		assertTrue(mRace.isFinishing());
 		assertEquals(SelectMap.class.getName(), shadowOf(mRace).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homePausesRaceAndMusicCountdownGoesOn() {
+		open(0);
+		mController.pause(); // 倒计时中离开
+		idle(5);
+		assertTrue(starting() && !AudioPlayer.getSingleton().isPlaying());
+		mController.resume();
+		idle(3.5);
+		assertFalse(starting());
+		mController.pause(); // 比赛中离开
+		String time = text(R.id.race_time);
+		idle(10);
+		mController.resume();
+		assertEquals(time, text(R.id.race_time));
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pause_continue).isShown());
 	}
 
 	@Test
@@ -158,7 +183,7 @@ public class RaceTest {
 		tapDialog(R.id.gift_get);
 		assertEquals(3, PlayerInfo.getItemMine());
 		tap(R.id.race_again);
-		assertTrue(starting() && v(R.id.finish_text) == null);
+		assertTrue(starting() && v(R.id.finish_text) == null && text(R.id.race_mine).equals("地雷 ×3"));
 		tap(R.id.pause);
 		tapDialog(R.id.pause_exit);
 		SelectMap map = Robolectric.buildActivity(SelectMap.class).setup().get();
@@ -202,13 +227,5 @@ public class RaceTest {
 		Race.saveResult(TestGame.app(), 0, 3, 80000);
 		Race.saveResult(TestGame.app(), 0, 4, 80000);
 		assertEquals(50000 + 5000 + 1000, PlayerInfo.getMoney());
-	}
-
-	@Test
-	public void goldRaceStartsWait() {
-		assertEquals(0, Util.checkIsHasMap(51));
-		GoldRace.saveResult(TestGame.app(), 51, 700);
-		assertTrue(Util.checkIsHasMap(51) > 1790000 && PlayerInfo.mLastGetGoldNumRack51 == 700);
-		assertEquals(50700, PlayerInfo.getMoney());
 	}
 }

@@ -174,6 +174,7 @@ public class GameViewManager implements PaySuccess {
 		// No-op in a gold race.
 		if (!Util.isGoldRace(PlayerInfo.MAP_ID)) {
 			mNormalRaceLayout.clearRandomItem();
+			mNormalRaceLayout.showItemNum();
 			clearAllAnim();
 			updateCurrentGroup(0);
 			updateRanking(0);

@@ -135,7 +135,8 @@ public class NormalRaceLayout {
 		mView.findViewById(R.id.pause).setEnabled(enabled);
 	}
 
-	private void showItemNum() {
+	/** 显示玩家的道具数量 */
+	void showItemNum() {
 		int[] num = { PlayerInfo.getItemSpeedUp(), PlayerInfo.getItemMissile(), PlayerInfo.getItemMine() };
 		for (int i = 0; i < 3; i++) {
 			mItems[i].setText(Race.ITEMS[i] + " ×" + num[i]);

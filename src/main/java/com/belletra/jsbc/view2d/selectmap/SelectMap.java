@@ -280,7 +280,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	private void buyGoldRaceTicket() {
 		String goldTicketPoint = "GoldRaceTicket";
 
-		// A pay result of 1 is success; on any other result nothing happens.
+		// A pay result of 1 is success; on any other result Payment has told the player and nothing else happens.
 		if (PaymentManager.getInstance().getPayment().pay(null, goldTicketPoint) == 1) {
 			GoldRace.GIVE_BIG_GOLD = true;
 			entryGame();
@@ -403,6 +403,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 					+ GIVING_GOLD_WHEN_BUY_MAP);
 			
 			Init.save(getApplicationContext());
+			showMoney();
 			
 			// Posted so updateLock runs later on the UI thread's queue, after the purchase flow
 			// returns.
@@ -699,6 +700,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 				PlayerInfo.setItemMine(PlayerInfo.getItemMine()+3);
 				PlayerInfo.setMoney(PlayerInfo.getMoney()+16000);
 				Init.save(getApplicationContext());
+				showMoney();
 				break;
 		}
 

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -116,13 +117,14 @@ public class SelectMapTest {
 	public void goldRaceShowsEarnedStateLastGoldAndCountdown() {
 		open(1);
 		assertTrue(shown(R.id.select_map_gold_wenhao) && !shown(R.id.gold_num) && !shown(R.id.show_gold_time));
-		assertTrue(same(v(R.id.gold_center).getBackground(), R.drawable.gold_center_text_2));
+		assertTrue(same(v(R.id.gold_center).getBackground(), R.drawable.gold_center_text_2) && v(R.id.gold_label).getHeight() == 0);
 		PlayerInfo.mBestTime.put(0, 83000L);
 		PlayerInfo.mLastGetGoldNumRack50 = 1234;
 		goldLeft(750000);
 		select(0);
 		select(1);
 		assertTrue(!shown(R.id.select_map_gold_wenhao) && shown(R.id.show_gold_time) && "1234".equals(num(R.id.gold_num)));
+		assertTrue(v(R.id.gold_label).getHeight() > 0);
 		assertTrue(same(v(R.id.select_map_gold_text).getBackground(), R.drawable.select_map_gold_counddown_text));
 		assertTrue(digit(R.id.select_map_gold_time_1, R.drawable.num_1) && digit(R.id.select_map_gold_time_2, R.drawable.num_2));
 		goldLeft(690000);// 一分钟过去, 下一秒刷新
@@ -143,7 +145,7 @@ public class SelectMapTest {
 		JNEPay.setTestPay(true);
 		ShadowDialog.getLatestDialog().findViewById(R.id.gift_get).performClick();
 		idle(0);
-		assertEquals(money + 16000, PlayerInfo.getMoney());
+		assertEquals("" + (money + 16000), num(R.id.money));
 		assertEquals(mine + 3, PlayerInfo.getItemMine());
 		long t = SystemClock.uptimeMillis();
 		v(R.id.coverflow).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 60, 0));
@@ -158,9 +160,11 @@ public class SelectMapTest {
 		int money = PlayerInfo.getMoney();
 		next();
 		assertTrue(started() == null && shown(R.id.select_map_map_lock) && money == PlayerInfo.getMoney());
+		assertEquals("payFailed reasonCode=1", ShadowToast.getTextOfLatestToast());
 		JNEPay.setTestPay(true);
 		next();
 		assertFalse(shown(R.id.select_map_map_lock));
+		assertEquals("" + (money + 1500000), num(R.id.money));
 		Init.load(mMap);
 		assertTrue(PlayerInfo.map.contains(2) && money + 1500000 == PlayerInfo.getMoney());
 	}
@@ -187,6 +191,7 @@ public class SelectMapTest {
 		open(1);
 		next();
 		assertNull(started());
+		assertEquals("payFailed reasonCode=1", ShadowToast.getTextOfLatestToast());
 		JNEPay.setTestPay(true);
 		GoldRace.GIVE_BIG_GOLD = false;
 		next();
