@@ -100,12 +100,15 @@ public class StartGame {
 	private void open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> below = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
-		if (below != null && !below.get().isFinishing()) {
+		if (below != null) { // paused before the new screen resumes, finishing or not
 			below.pause();
 		}
 		mStack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
-		if (below != null && !below.get().isFinishing()) {
+		if (below != null) {
 			below.stop();
+			if (below.get().isFinishing()) {
+				mStack.remove(below.destroy());
+			}
 		}
 		settle();
 	}
@@ -136,7 +139,7 @@ public class StartGame {
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
 		System.out.println("screen " + step + ": " + activity.getClass().getSimpleName()
-				+ (activity.isFinishing() ? " (finishing)" : ""));
+				+ (activity.isFinishing() ? " (finishing)" : "") + ", music " + (AudioPlayer.getSingleton().isPlaying() ? "playing" : "paused"));
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			View d = dialog.getWindow().getDecorView();

@@ -42,10 +42,10 @@ public class RaceActivity extends BaseActivity implements Handler.Callback {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AudioPlayer.getSingleton().start();
-		// 倒计时接着走；比赛中离开时已暂停，等暂停对话框
+		// 倒计时接着走；比赛中离开时已暂停，音乐等暂停对话框
 		if (!canPause()) {
 			mRace.resume();
+			AudioPlayer.getSingleton().start();
 		}
 	}
 

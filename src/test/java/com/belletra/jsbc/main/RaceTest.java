@@ -160,6 +160,7 @@ public class RaceTest {
 		idle(5);
 		assertTrue(starting() && !AudioPlayer.getSingleton().isPlaying());
 		mController.resume();
+		assertTrue(AudioPlayer.getSingleton().isPlaying());
 		idle(3.5);
 		assertFalse(starting());
 		mController.pause(); // 比赛中离开
@@ -168,6 +169,9 @@ public class RaceTest {
 		mController.resume();
 		assertEquals(time, text(R.id.race_time));
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pause_continue).isShown());
+		assertFalse(AudioPlayer.getSingleton().isPlaying());
+		tapDialog(R.id.pause_continue);
+		assertTrue(AudioPlayer.getSingleton().isPlaying());
 	}
 
 	@Test
