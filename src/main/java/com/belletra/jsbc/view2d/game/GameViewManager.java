@@ -153,6 +153,9 @@ public class GameViewManager implements PaySuccess {
 		// for its own map type.
 		if (mGameViewManager != null)
 			mGameViewManager = null;
+		// The payment callback must not keep the released overlay and its activity alive.
+		if (MainActivity.paySuccess == this)
+			MainActivity.paySuccess = null;
 		mGameView_2d.removeAllViews();
 		mGameView_2d = null;
 

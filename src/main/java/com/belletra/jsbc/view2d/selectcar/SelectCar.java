@@ -70,11 +70,13 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         // exchangeCar returns its input unchanged, so this leaves CAR_ID as it is.
         PlayerInfo.CAR_ID = exchangeCar(PlayerInfo.CAR_ID, 1, 2);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Must run before screenMatching, because it may change CAR_ID and the scroll layout is
+        // The cars and the layout come first, because showWinDow may buy a car with gold at once.
+        // It must run before screenMatching, because it may change CAR_ID and the scroll layout is
         // built to open on CAR_ID.
+        Init.ReadCar(getApplicationContext());
+        setContentView(R.layout.select_car);
         showWinDow();
         screenMatching();
-        Init.ReadCar(getApplicationContext());
         init();
 
         hideDiscountInfo();
@@ -136,7 +138,6 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void screenMatching()
     {
-        setContentView(R.layout.select_car);
         // The last argument makes the scroll group open on the current car's page.
         mScrollLayout = new CustomGroupViewCar(getApplicationContext(), null, Gravity.BOTTOM, PlayerInfo.CAR_ID);
         LinearLayout layout = (LinearLayout) findViewById(R.id.select_car_viewGroup);

@@ -131,6 +131,17 @@ public class SelectCarTest {
 	}
 
 	@Test
+	public void fromExtraBuysWithGoldOnOpen() {
+		Init.ALL_CAR.clear(); // 新进程里车辆数据还没读
+		PlayerInfo.CAR_ID = 2;
+		mCar = Robolectric.buildActivity(SelectCar.class, new Intent().putExtra("from", "2")).setup().get();
+		idle();
+		shows(1, true);
+		assertEquals("购买成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		saved(1, 50000 - 30000);
+	}
+
+	@Test
 	public void tooLittleGoldLeadsToStore() {
 		tapTab(2);
 		tap(R.id.next);
