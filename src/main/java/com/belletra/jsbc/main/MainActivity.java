@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 
 	private void pay(){
 		paySuccess.PaySuccess(true, m_nPayIdx);
-		Toast.makeText(m_oMainActivity, "购买成功", 1).show();
+		Toast.makeText(m_oMainActivity, "购买成功", Toast.LENGTH_LONG).show();
 	}
 	
 	public static MainActivity m_oMainActivity;
@@ -398,13 +398,13 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 								hm1.put(PROP_NAME, PAYDES[m_nPayIdx]);
 								TalkingDataGA.onEvent(BUY_SUCCESS, hm1);
 								TDGAVirtualCurrency.onChargeSuccess(iapId);
-								Toast.makeText(MainActivity.this, "paySuccess", 0).show();
+								Toast.makeText(MainActivity.this, "paySuccess", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
 							public void payFailed(Map<String, String> arg0,
 									int arg1) {
-								Toast.makeText(MainActivity.this, "payFailed reasonCode="+arg1, 0).show();
+								Toast.makeText(MainActivity.this, "payFailed reasonCode="+arg1, Toast.LENGTH_SHORT).show();
 								paySuccess.PaySuccess(false, m_nPayIdx);
 								Map<String, String> hm2 = new HashMap<String, String>();
 								hm2.put(PROP_NAME, PAYDES[m_nPayIdx]);
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 
 							@Override
 							public void payCancel(Map<String, String> arg0) {
-								Toast.makeText(MainActivity.this, "payCancel", 0).show();
+								Toast.makeText(MainActivity.this, "payCancel", Toast.LENGTH_SHORT).show();
 								paySuccess.PaySuccess(false, m_nPayIdx);
 								Map<String, String> hm2 = new HashMap<String, String>();
 								hm2.put(PROP_NAME, PAYDES[m_nPayIdx]);

@@ -11,7 +11,7 @@ public class SiKaiDialog1 {
 
 	public static class Builder extends GiftDialog.Builder {
 		public Builder(Context context, HashMap<String, Integer> gift) {
-			super(context, 0);
+			super(context, MainActivity.PAY_IDX0);
 		}
 
 		/** 退出时弹出的礼包, 关闭后询问是否退出 */

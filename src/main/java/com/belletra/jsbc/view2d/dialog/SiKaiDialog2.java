@@ -2,6 +2,8 @@ package com.belletra.jsbc.view2d.dialog;
 
 import android.content.Context;
 
+import com.belletra.jsbc.main.MainActivity;
+
 import java.util.HashMap;
 
 /** MainActivity.PAYDES[1] 的付费礼包 */
@@ -9,7 +11,7 @@ public class SiKaiDialog2 {
 
 	public static class Builder extends GiftDialog.Builder {
 		public Builder(Context context, HashMap<String, Integer> gift) {
-			super(context, 1);
+			super(context, MainActivity.PAY_IDX1);
 		}
 	}
 }

@@ -530,9 +530,9 @@ public class GameViewManager implements PaySuccess {
 		SiKaiDialog4.Builder b4 = new SiKaiDialog4.Builder(mActivity, null);
 		b4.setGiftGetButton(new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				MainActivity.m_nPayIdx = 3;
+				MainActivity.m_nPayIdx = MainActivity.PAY_IDX3;
 				Message msg = new Message();
-				msg.what = 3;
+				msg.what = MainActivity.MSG_PAY;
 				MainActivity.sendMessage(msg);
 			}
 		});
@@ -558,9 +558,9 @@ public class GameViewManager implements PaySuccess {
 
 		b1.setGiftGetButton(new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				MainActivity.m_nPayIdx = 3;
+				MainActivity.m_nPayIdx = MainActivity.PAY_IDX3;
 				Message msg = new Message();
-				msg.what = 3;
+				msg.what = MainActivity.MSG_PAY;
 				MainActivity.sendMessage(msg);
 
 				Init.save(mActivity);
@@ -600,7 +600,7 @@ public class GameViewManager implements PaySuccess {
 			// Only index 3, set by showXingYunGift() and showGameSuccessGift(), grants anything here:
 			// +3 speed-up, +3 missile, +3 mine and +16000 money, then the state is saved.
 			switch (nPayIdx) {
-			case 3:
+			case MainActivity.PAY_IDX3:
 
 				PlayerInfo.setItemSpeedUp(PlayerInfo.getItemSpeedUp() + 3);// 3个加速道具
 				PlayerInfo.setItemMissile(PlayerInfo.getItemMissile() + 3);// 3个导弹道具

@@ -95,9 +95,9 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                MainActivity.m_nPayIdx = 2;
+                MainActivity.m_nPayIdx = MainActivity.PAY_IDX2;
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = MainActivity.MSG_PAY;
                 MainActivity.sendMessage(msg);
 
             }
@@ -588,9 +588,8 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
             streng_button.setClickable(true);
             AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
             anim.setDuration(1000);
-            // A repeat count of -1 repeats forever, until clearAnimation runs in the enhanced
-            // branch.
-            anim.setRepeatCount(-1);
+            // It repeats forever, until clearAnimation runs in the enhanced branch.
+            anim.setRepeatCount(Animation.INFINITE);
             anim.setRepeatMode(Animation.RESTART);
             streng_button.setBackgroundResource(R.drawable.selecter_car_streng);
             streng_button.setEnabled(true);
@@ -633,7 +632,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         View light = findViewById(R.id.select_car_zhekou_light);
         AlphaAnimation anim = new AlphaAnimation(0.3f, 1.0f);
         anim.setDuration(1000);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.RESTART);
         light.startAnimation(anim);
     }
@@ -972,7 +971,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
              // unlocks the car and adds 16000 money. Any other buyCarIndex unlocks nothing.
              switch(nPayIdx)
              {
-             case 2:
+             case MainActivity.PAY_IDX2:
                 if (buyCarIndex == 1)
                 {
                     String carName = "Car_2";

@@ -157,9 +157,9 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Pay index 3 must match the case handled in PaySuccess.
-						MainActivity.m_nPayIdx=3;
+						MainActivity.m_nPayIdx=MainActivity.PAY_IDX3;
 						Message msg = new Message();
-						msg.what = 3;
+						msg.what = MainActivity.MSG_PAY;
 						MainActivity.sendMessage(msg);
 					}
 				});
@@ -694,7 +694,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 			{
 			// The exit gift adds 3 of each item and 16000 gold, then saves. Failed payments and
 			// other indices change nothing.
-			case 3://退出礼包
+			case MainActivity.PAY_IDX3://退出礼包
 				PlayerInfo.setItemSpeedUp(PlayerInfo.getItemSpeedUp()+3);
 				PlayerInfo.setItemMissile(PlayerInfo.getItemMissile()+3);
 				PlayerInfo.setItemMine(PlayerInfo.getItemMine()+3);

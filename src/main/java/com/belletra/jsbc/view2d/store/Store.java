@@ -192,11 +192,11 @@ public class Store extends BaseActivity implements PaySuccess{
 				@Override
 				public void run() {
 					// Pay index 0 is the case that PaySuccess credits.
-					MainActivity.m_nPayIdx = 0;
+					MainActivity.m_nPayIdx = MainActivity.PAY_IDX0;
 					System.out.println("--------------------掌支付----------------------------"+MainActivity.m_nPayIdx);
 					
 					Message msg = new Message();
-					msg.what = BUY_GOLD;
+					msg.what = MainActivity.MSG_PAY;
 					MainActivity.sendMessage(msg);
 					
 					String str = "M_COM" + System.currentTimeMillis() ;
@@ -516,7 +516,7 @@ public class Store extends BaseActivity implements PaySuccess{
 	public void PaySuccess(boolean bSuccess, int nPayIdx) {
 		if (bSuccess) {
 			switch (nPayIdx) {
-			case 0:
+			case MainActivity.PAY_IDX0:
 				// Index 0 always adds a fixed 6000000 gold. Other indices and failed payments
 				// change nothing.
 				PlayerInfo.setMoney(PlayerInfo.getMoney() + 6000000);

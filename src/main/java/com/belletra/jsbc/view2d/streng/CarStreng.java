@@ -134,9 +134,9 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 			public void onClick(DialogInterface dialog, int which) {				
 				// PaySuccess only acts on pay index 1, so this value and that switch case must
 				// stay in step.
-				MainActivity .m_nPayIdx = 1;
+				MainActivity .m_nPayIdx = MainActivity.PAY_IDX1;
 				Message sendMsg = new Message();
-				sendMsg.what = 3;
+				sendMsg.what = MainActivity.MSG_PAY;
 				MainActivity.sendMessage(sendMsg);
 			}		
 		});
@@ -337,7 +337,7 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 		{
 			switch(nPayIdx)
 			{
-			case 1:
+			case MainActivity.PAY_IDX1:
 				// Uses the static index, so it targets the car this screen was last opened for.
 				PlayerInfo.streng.add(index);
 				// Saved before leaving, so the strengthened car is kept after this screen closes.
