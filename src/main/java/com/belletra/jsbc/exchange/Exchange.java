@@ -37,7 +37,7 @@ public class Exchange {
 
 	private void initButton(int id, final String name) {
 		final PayItem item = PaymentManager.getInstance().getPayItem(name);
-		Button button = (Button) mDialog.findViewById(id);
+		Button button = mDialog.findViewById(id);
 		button.setText(item.getPriceRmb() + "元兑换" + item.getGiveGold() + "金币");
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override

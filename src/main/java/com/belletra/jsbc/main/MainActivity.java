@@ -521,10 +521,10 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 	 * 开始游戏按钮的动画
 	 */
 	private void playAnimationOfStartGameButton(){
-		ImageView begin_left_out = (ImageView) findViewById(R.id.main_begin_left_out);
-		ImageView begin_left_inter = (ImageView) findViewById(R.id.main_begin_left_inter);
-		ImageView begin_right_out = (ImageView) findViewById(R.id.main_begin_right_out);
-		ImageView begin_right_inter = (ImageView) findViewById(R.id.main_begin_right_inter);
+		ImageView begin_left_out = findViewById(R.id.main_begin_left_out);
+		ImageView begin_left_inter = findViewById(R.id.main_begin_left_inter);
+		ImageView begin_right_out = findViewById(R.id.main_begin_right_out);
+		ImageView begin_right_inter = findViewById(R.id.main_begin_right_inter);
 		
 		Animation anim_begin_inter = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_main_begin_inter);
 		Animation anim_begin_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_main_begin_out);

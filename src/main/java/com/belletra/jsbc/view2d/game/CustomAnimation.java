@@ -39,7 +39,7 @@ public class CustomAnimation {
 	}
 
 	private void show(int image, String text, int rule) {
-		final RelativeLayout root = (RelativeLayout) mActivity.findViewById(R.id.view_2d);
+		final RelativeLayout root = mActivity.findViewById(R.id.view_2d);
 		final TextView v = new TextView(mActivity);
 		v.setBackgroundResource(image);
 		v.setText(text);

@@ -2,7 +2,6 @@ package com.belletra.jsbc.view2d.game;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.linkyun.car9.R;
@@ -33,7 +32,7 @@ public class FinishNormal {
 	/** 结算界面，again 为 false 时没有"再来一次" */
 	static View build(Activity activity, String text, boolean again) {
 		View view = activity.getLayoutInflater().inflate(R.layout.race_finish,
-				(ViewGroup) activity.findViewById(R.id.view_2d), false);
+				activity.findViewById(R.id.view_2d), false);
 		((TextView) view.findViewById(R.id.finish_text)).setText(text);
 		View next = view.findViewById(R.id.race_again);
 		if (again) {

@@ -495,8 +495,7 @@ public class GameViewManager implements PaySuccess {
 				/*
 				 * 使用ViewStub首次加载引导图
 				 */
-				ViewStub guide_img = (ViewStub) mGameView_2d
-						.findViewById(R.id.normal_guide);
+				ViewStub guide_img = mGameView_2d.findViewById(R.id.normal_guide);
 				// After inflate() a ViewStub leaves the hierarchy, so a null lookup means the
 				// guide was already inflated and the start view is shown directly.
 				if (guide_img == null) {
@@ -576,8 +575,7 @@ public class GameViewManager implements PaySuccess {
 			throw new RuntimeException(
 					"GameViewManager.showStartViewNow: mActivity == null");
 		}
-		FrameLayout layout = (FrameLayout) mActivity
-				.findViewById(R.id.game_start);
+		FrameLayout layout = mActivity.findViewById(R.id.game_start);
 		if (layout == null) {
 			throw new RuntimeException(
 					"GameViewManager.showStartViewNow: layout == null");

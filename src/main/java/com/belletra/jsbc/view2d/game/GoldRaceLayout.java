@@ -2,7 +2,6 @@ package com.belletra.jsbc.view2d.game;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.linkyun.car9.R;
@@ -20,9 +19,9 @@ public class GoldRaceLayout {
 
 	public GoldRaceLayout(Activity activity) {
 		mView = activity.getLayoutInflater().inflate(R.layout.race_gold,
-				(ViewGroup) activity.findViewById(R.id.view_2d), false);
-		mGold = (TextView) mView.findViewById(R.id.race_gold);
-		mTime = (TextView) mView.findViewById(R.id.race_gold_time);
+				activity.findViewById(R.id.view_2d), false);
+		mGold = mView.findViewById(R.id.race_gold);
+		mTime = mView.findViewById(R.id.race_gold_time);
 		switch (PlayerInfo.MAP_ID) {
 		case 50:
 			mRecord = PlayerInfo.mLastGetGoldNumRack50;

@@ -2,7 +2,6 @@ package com.belletra.jsbc.view2d.game;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,14 +30,14 @@ public class NormalRaceLayout {
 
 	public NormalRaceLayout(Activity activity) {
 		mView = activity.getLayoutInflater().inflate(R.layout.race_normal,
-				(ViewGroup) activity.findViewById(R.id.view_2d), false);
-		mTime = (TextView) mView.findViewById(R.id.race_time);
-		mGroup = (TextView) mView.findViewById(R.id.race_group);
-		mRanking = (TextView) mView.findViewById(R.id.race_rank);
-		mSpeed = (TextView) mView.findViewById(R.id.race_speed);
-		mItems[0] = (Button) mView.findViewById(R.id.race_speedup);
-		mItems[1] = (Button) mView.findViewById(R.id.race_missile);
-		mItems[2] = (Button) mView.findViewById(R.id.race_mine);
+				activity.findViewById(R.id.view_2d), false);
+		mTime = mView.findViewById(R.id.race_time);
+		mGroup = mView.findViewById(R.id.race_group);
+		mRanking = mView.findViewById(R.id.race_rank);
+		mSpeed = mView.findViewById(R.id.race_speed);
+		mItems[0] = mView.findViewById(R.id.race_speedup);
+		mItems[1] = mView.findViewById(R.id.race_missile);
+		mItems[2] = mView.findViewById(R.id.race_mine);
 		for (int i = 0; i < 3; i++) {
 			final int item = i;
 			mItems[i].setOnClickListener(new View.OnClickListener() {
@@ -48,8 +47,8 @@ public class NormalRaceLayout {
 				}
 			});
 		}
-		mItemAnim = (TextView) mView.findViewById(R.id.race_item_anim);
-		mRandom = (Button) mView.findViewById(R.id.race_random);
+		mItemAnim = mView.findViewById(R.id.race_item_anim);
+		mRandom = mView.findViewById(R.id.race_random);
 		mRandom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

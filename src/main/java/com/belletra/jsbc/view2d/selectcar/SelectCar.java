@@ -140,14 +140,14 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
     {
         // The last argument makes the scroll group open on the current car's page.
         mScrollLayout = new CustomGroupViewCar(getApplicationContext(), null, Gravity.BOTTOM, PlayerInfo.CAR_ID);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.select_car_viewGroup);
+        LinearLayout layout = findViewById(R.id.select_car_viewGroup);
         LayoutParams lParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         layout.addView(mScrollLayout, lParams);
 
-        RelativeLayout streng_rl = (RelativeLayout) findViewById(R.id.streng_rl);
+        RelativeLayout streng_rl = findViewById(R.id.streng_rl);
         streng_rl.setVisibility(RelativeLayout.VISIBLE);
-        ImageView money_bg = (ImageView) findViewById(R.id.money_bg);
-        ImageView money_bg_big = (ImageView) findViewById(R.id.money_bg_big);
+        ImageView money_bg = findViewById(R.id.money_bg);
+        ImageView money_bg_big = findViewById(R.id.money_bg_big);
         money_bg.setVisibility(View.VISIBLE);
         money_bg_big.setVisibility(View.GONE);
     }
@@ -164,7 +164,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void initTop()
     {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llayout);
+        LinearLayout linearLayout = findViewById(R.id.llayout);
         // The tab row must hold at least one ImageView per car, and CAR_ID must be below that
         // count, or the indexing below fails.
         mViewCount = mScrollLayout.getChildCount();
@@ -185,9 +185,9 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void updateAttribute()
     {
-        ViewGroup mImg_View1 = (ViewGroup) findViewById(R.id.select_car_bar1);
-        ViewGroup mImg_View2 = (ViewGroup) findViewById(R.id.select_car_bar2);
-        ViewGroup mImg_View3 = (ViewGroup) findViewById(R.id.select_car_bar3);
+        ViewGroup mImg_View1 = findViewById(R.id.select_car_bar1);
+        ViewGroup mImg_View2 = findViewById(R.id.select_car_bar2);
+        ViewGroup mImg_View3 = findViewById(R.id.select_car_bar3);
         // The three bars show speed, acceleration and control of the current CAR_ID.
         setBar(mImg_View1, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getMax_speed());
         setBar(mImg_View2, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getAcceleration());
@@ -261,8 +261,8 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void updateMoney()
     {
-        ViewGroup layout_money = (LinearLayout) findViewById(R.id.money);
-        ViewGroup layout_money2 = (LinearLayout) findViewById(R.id.money2);
+        ViewGroup layout_money = findViewById(R.id.money);
+        ViewGroup layout_money2 = findViewById(R.id.money2);
         layout_money.setVisibility(View.GONE);
         layout_money2.setVisibility(View.VISIBLE);
         Util.showNum(layout_money2, getApplicationContext(), PlayerInfo.getMoney(), 1);
@@ -382,9 +382,9 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         // without it.
         lp.rightMargin = convertdipTopx(getApplicationContext(), -4);
         ImageView iv1,iv2,iv3;
-        LinearLayout ll1 = (LinearLayout) findViewById(R.id.select_car_bar_bg1);
-        LinearLayout ll2 = (LinearLayout) findViewById(R.id.select_car_bar_bg2);
-        LinearLayout ll3 = (LinearLayout) findViewById(R.id.select_car_bar_bg3);
+        LinearLayout ll1 = findViewById(R.id.select_car_bar_bg1);
+        LinearLayout ll2 = findViewById(R.id.select_car_bar_bg2);
+        LinearLayout ll3 = findViewById(R.id.select_car_bar_bg3);
         ll1.removeAllViews();
         ll2.removeAllViews();
         ll3.removeAllViews();
@@ -562,8 +562,8 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void updateEnchanceState()
     {
-        ImageView streng_button = (ImageView) findViewById(R.id.select_car_streng);
-        ImageView streng_light = (ImageView) findViewById(R.id.select_streng_light);
+        ImageView streng_button = findViewById(R.id.select_car_streng);
+        ImageView streng_light = findViewById(R.id.select_streng_light);
         // Three states. Not owned: hide enhance and open the gift pay dialog. Owned and enhanced:
         // show a static badge. Owned only: show a pulsing light.
         if (!Util.hasCar(PlayerInfo.CAR_ID))

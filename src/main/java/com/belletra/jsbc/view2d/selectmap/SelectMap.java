@@ -419,7 +419,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 
 	private void screenInit() {
 		setContentView(R.layout.select_map);
-		mCoverFlow = (CoverFlow) findViewById(R.id.coverflow);
+		mCoverFlow = findViewById(R.id.coverflow);
 		mCoverFlow.setSpacing(150);
 	}
 
@@ -433,7 +433,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 
 	private void showGoldShouldView() {
 		View gold_view = this.findViewById(R.id.gold_center);
-		ViewGroup normal_view = (ViewGroup) this.findViewById(R.id.normal_center);
+		ViewGroup normal_view = this.findViewById(R.id.normal_center);
 		View ranking = this.findViewById(R.id.select_map_ranking);
 		ranking.setVisibility(View.GONE);
 		normal_view.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	}
 	
 	private void showMoney() {
-		ViewGroup layout_money = (ViewGroup) this.findViewById(R.id.money);
+		ViewGroup layout_money = this.findViewById(R.id.money);
 		Util.showNum(layout_money, getApplicationContext(),
 				PlayerInfo.getMoney(), 1);
 	}
@@ -463,7 +463,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	private void showNormalShouldView() {
 		View gold_notive = findViewById(R.id.gold_center);
 
-		ViewGroup normal_notive = (ViewGroup) findViewById(R.id.normal_center);
+		ViewGroup normal_notive = findViewById(R.id.normal_center);
 
 		View wenhao = findViewById(R.id.select_map_gold_wenhao);
 		View gold_time = findViewById(R.id.show_gold_time);
@@ -505,11 +505,11 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	private void updateBestResult() {//update最佳成绩
 		long bestTime = Util.checkIsHasMap(PlayerInfo.MAP_ID);
 
-		ImageView minTen = (ImageView) findViewById(R.id.select_map_map_time_1);
-		ImageView minOne = (ImageView) findViewById(R.id.select_map_map_time_2);
+		ImageView minTen = findViewById(R.id.select_map_map_time_1);
+		ImageView minOne = findViewById(R.id.select_map_map_time_2);
 
-		ImageView secTen = (ImageView) findViewById(R.id.select_map_map_time_3);
-		ImageView secOne = (ImageView) findViewById(R.id.select_map_map_time_4);
+		ImageView secTen = findViewById(R.id.select_map_map_time_3);
+		ImageView secOne = findViewById(R.id.select_map_map_time_4);
 
 		// A locked map (-1) shows a time of zero.
 		if (bestTime != -1) {
@@ -524,8 +524,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	
 	private void updateFirstReward() {//update第一名现金
 
-		ViewGroup reward_one = (ViewGroup) this
-				.findViewById(R.id.select_map_one_money);
+		ViewGroup reward_one = this.findViewById(R.id.select_map_one_money);
 		int reward = Util.getMapReward(PlayerInfo.MAP_ID, 1);
 		// A negative reward means the map id is not valid.
 		if (reward < 0) {
@@ -567,7 +566,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	
 	private void updateLastGetGold() {//upate我上次抢到的金币
 
-		ViewGroup goldNum = (ViewGroup) this.findViewById(R.id.gold_num);
+		ViewGroup goldNum = this.findViewById(R.id.gold_num);
 		
 		long gold = 0;
 
@@ -657,8 +656,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 
 	private void updateSecondReward() {//update第二名现金
 
-		ViewGroup reward_two = (ViewGroup) this
-				.findViewById(R.id.select_map_two_money);
+		ViewGroup reward_two = this.findViewById(R.id.select_map_two_money);
 		int reward = Util.getMapReward(PlayerInfo.MAP_ID, 2);
 		if (reward < 0) {
 			throw new RuntimeException("地图索引错误！");
@@ -669,8 +667,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 
 	private void updateThirdReward() {//update第三名现金
 
-		ViewGroup reward_three = (ViewGroup) this
-				.findViewById(R.id.select_map_three_money);
+		ViewGroup reward_three = this.findViewById(R.id.select_map_three_money);
 		int reward = Util.getMapReward(PlayerInfo.MAP_ID, 3);
 		if (reward < 0) {
 			throw new RuntimeException("地图索引错误！");

@@ -3,7 +3,6 @@ package com.belletra.jsbc.view2d.selectmap;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.linkyun.car9.R;
 import com.belletra.jsbc.view2d.util.Util;
@@ -43,10 +42,10 @@ public class UpdateGoldTimeThread implements Runnable {
 			return;
 		}
 		long time = Util.checkIsHasMap(mapId);
-		Util.showTime((ImageView) mActivity.findViewById(R.id.select_map_gold_time_1),
-				(ImageView) mActivity.findViewById(R.id.select_map_gold_time_2),
-				(ImageView) mActivity.findViewById(R.id.select_map_gold_time_3),
-				(ImageView) mActivity.findViewById(R.id.select_map_gold_time_4), time, 2);
+		Util.showTime(mActivity.findViewById(R.id.select_map_gold_time_1),
+				mActivity.findViewById(R.id.select_map_gold_time_2),
+				mActivity.findViewById(R.id.select_map_gold_time_3),
+				mActivity.findViewById(R.id.select_map_gold_time_4), time, 2);
 		if (time == 0) {// 等完了, 可以进入
 			mActivity.findViewById(R.id.select_map_gold_text).setBackgroundResource(R.drawable.select_map_can_gold_text);
 		}

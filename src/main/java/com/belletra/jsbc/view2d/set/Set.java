@@ -22,7 +22,7 @@ public class Set extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_activity);
-		mVoice = (Button) findViewById(R.id.setVoice);
+		mVoice = findViewById(R.id.setVoice);
 		showVoice();
 	}
 

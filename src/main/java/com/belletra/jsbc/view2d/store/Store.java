@@ -91,9 +91,9 @@ public class Store extends BaseActivity implements PaySuccess{
 		if (vNext != null) {
 			vNext.setVisibility(View.GONE);
 		}
-		ViewGroup li1 = (ViewGroup) findViewById(R.id.store_one);
-		ViewGroup li2 = (ViewGroup) findViewById(R.id.store_two);
-		ViewGroup li3 = (ViewGroup) findViewById(R.id.store_three);
+		ViewGroup li1 = findViewById(R.id.store_one);
+		ViewGroup li2 = findViewById(R.id.store_two);
+		ViewGroup li3 = findViewById(R.id.store_three);
 				
 		li1.setOnClickListener(new View.OnClickListener() {
 
@@ -292,7 +292,7 @@ public class Store extends BaseActivity implements PaySuccess{
 	
 	private void init(View layout,int price){
 	
-		LinearLayout ll = (LinearLayout)layout.findViewById(R.id.store_total);
+		LinearLayout ll = layout.findViewById(R.id.store_total);
 		ll.removeAllViews();
 		
 		final int total = price;
@@ -324,7 +324,7 @@ public class Store extends BaseActivity implements PaySuccess{
 	//改变数量
 	private void realizeLeftOrRight(View layout,int leftorright,int price){
 		
-		TextView tv = (TextView)layout.findViewById(R.id.store_num_gone);
+		TextView tv = layout.findViewById(R.id.store_num_gone);
 		//当前选择的数量
 		int iRet = Integer.parseInt(tv.getText().toString());
 		if (leftorright == 0) {
@@ -336,10 +336,10 @@ public class Store extends BaseActivity implements PaySuccess{
 		if (iRet >=1) {
 			
 			tv.setText(iRet+"");
-			ViewGroup vg = (ViewGroup)layout.findViewById(R.id.store_num);
+			ViewGroup vg = layout.findViewById(R.id.store_num);
 			Util.showNum(vg, this, iRet, 1);
 		}
-		ViewGroup ll = (ViewGroup)layout.findViewById(R.id.store_total);
+		ViewGroup ll = layout.findViewById(R.id.store_total);
 		// Each unit costs price/10 with integer division, so price 250 and count 3 give 25 * 3 =
 		// 75, and a price of 255 also gives 75.
 		final int total = (price/10)*iRet;
@@ -419,7 +419,7 @@ public class Store extends BaseActivity implements PaySuccess{
 			@Override
 			public void onClick(DialogInterface dialog, int witch){
 				
-				TextView tv = (TextView)layout.findViewById(R.id.store_num_gone);
+				TextView tv = layout.findViewById(R.id.store_num_gone);
 				int num = Integer.parseInt(tv.getText().toString());
 				// The balance must be strictly greater than the total, so a balance exactly equal
 				// to it is refused.
@@ -508,7 +508,7 @@ public class Store extends BaseActivity implements PaySuccess{
 		}
     }
 	private void updateMoney(){
-		LinearLayout layout_money = (LinearLayout)findViewById(R.id.money);
+		LinearLayout layout_money = findViewById(R.id.money);
 		Util.showNum(layout_money, getApplicationContext(), PlayerInfo.getMoney(), 1);
 	}
 

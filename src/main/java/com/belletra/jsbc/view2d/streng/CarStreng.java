@@ -96,12 +96,12 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.RESTART);
 		
-		LinearLayout bar1 = (LinearLayout) findViewById(R.id.streng_bar1);
-		LinearLayout bar2 = (LinearLayout) findViewById(R.id.streng_bar2);
-		LinearLayout bar3 = (LinearLayout) findViewById(R.id.streng_bar3);
-		LinearLayout bar4 = (LinearLayout) findViewById(R.id.streng_bar4);
-		LinearLayout bar5 = (LinearLayout) findViewById(R.id.streng_bar5);
-		LinearLayout bar6 = (LinearLayout) findViewById(R.id.streng_bar6);
+		LinearLayout bar1 = findViewById(R.id.streng_bar1);
+		LinearLayout bar2 = findViewById(R.id.streng_bar2);
+		LinearLayout bar3 = findViewById(R.id.streng_bar3);
+		LinearLayout bar4 = findViewById(R.id.streng_bar4);
+		LinearLayout bar5 = findViewById(R.id.streng_bar5);
+		LinearLayout bar6 = findViewById(R.id.streng_bar6);
 		// Each bar shows the stat plus two cells, so a stat of 5 fills seven cells: five solid and
 		// the last two blinking.
 		setBar(bar1, Init.ALL_CAR.get(index).getMax_speed()+2);
@@ -112,10 +112,10 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 		setBar(bar5, Init.ALL_CAR.get(index).getAcceleration()+2);
 		setBar(bar6, Init.ALL_CAR.get(index).getControl()+2);		
 		
-		ImageView name = (ImageView) findViewById(R.id.streng_name);
+		ImageView name = findViewById(R.id.streng_name);
 		name.setBackgroundResource(Init.ALL_CAR.get(index).getName());
 		
-		ImageView car = (ImageView) findViewById(R.id.streng_car_img);
+		ImageView car = findViewById(R.id.streng_car_img);
 		car.setBackgroundResource(Init.ALL_CAR.get(index).getImg());
 		
 		// Registers this screen so PaySuccess callbacks reach it; it is set again before every
@@ -241,12 +241,12 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 		vlp.rightMargin = convertdipTopx(getApplicationContext(), -4);
 		
 		// Every call clears and rebuilds all six backgrounds, not just the one for this layout.
-		LinearLayout ll = (LinearLayout) findViewById(R.id.streng_bar_bg1);
-		LinearLayout ll2 = (LinearLayout) findViewById(R.id.streng_bar_bg2);
-		LinearLayout ll3 = (LinearLayout) findViewById(R.id.streng_bar_bg3);
-		LinearLayout ll4 = (LinearLayout) findViewById(R.id.streng_bar_bg4);
-		LinearLayout ll5 = (LinearLayout) findViewById(R.id.streng_bar_bg5);
-		LinearLayout ll6 = (LinearLayout) findViewById(R.id.streng_bar_bg6);
+		LinearLayout ll = findViewById(R.id.streng_bar_bg1);
+		LinearLayout ll2 = findViewById(R.id.streng_bar_bg2);
+		LinearLayout ll3 = findViewById(R.id.streng_bar_bg3);
+		LinearLayout ll4 = findViewById(R.id.streng_bar_bg4);
+		LinearLayout ll5 = findViewById(R.id.streng_bar_bg5);
+		LinearLayout ll6 = findViewById(R.id.streng_bar_bg6);
 		
 		ll.removeAllViews();
 		ll2.removeAllViews();
@@ -318,7 +318,7 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 	}
 
 	private void updateMoney() {
-		LinearLayout money = (LinearLayout) findViewById(R.id.money);
+		LinearLayout money = findViewById(R.id.money);
 		Util.showNum(money, getApplicationContext(), PlayerInfo.getMoney(), 1);
 	}
 	/**
