@@ -119,8 +119,7 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 	public static String creatOrderNum(){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmssSSS");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-		String orderNum=formatter.format(curDate);
-		return orderNum;
+		return formatter.format(curDate);
 	}
 
 
@@ -668,8 +667,6 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 				recordLoginDate();
 				System.out.println("进入普通幸运礼包");	
 			}
-			
-			long l = nowDate - lastLoginDate;	
 			
 			giveGift();
 			recordLoginDate();

@@ -200,8 +200,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
      * @return
      */
     private int exchangeCar(final int inputCar,int originalCar, int afterCar){
-        int outputCar = inputCar;
-        return outputCar ;
+        return inputCar;
     }
 
     private void addDate2ScrollView()
@@ -531,9 +530,8 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void updateCarName()
     {
-        int cat_id = PlayerInfo.CAR_ID;
         // Only 0 to 3 have name images. Any other id throws.
-        switch (cat_id)
+        switch (PlayerInfo.CAR_ID)
         {
             case 0:
                 findViewById(R.id.select_car_name2).setBackgroundResource(R.drawable.select_car_car1_name);
@@ -554,7 +552,6 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void recordIndex(int view)
     {
-        mCarIndex = view;
         mCarIndex = exchangeCar(view,1,2);
         // Stored in the global too, so the choice outlives this activity.
         PlayerInfo.CAR_ID = mCarIndex;

@@ -114,9 +114,6 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 		mCoverFlow.setHorizontalScrollBarEnabled(false);
 
 		mCoverFlow.setAdapter(new ImageAdapter(this));
-
-		ImageAdapter coverImageAdapter = new ImageAdapter(this);
-		mCoverFlow.setAdapter(coverImageAdapter);
 		mCoverFlow.setSelection(PlayerInfo.GALLERY_ID);
 		mCoverFlow.setAnimationDuration(100);
 		showWinDow();

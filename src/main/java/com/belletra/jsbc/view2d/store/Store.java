@@ -198,8 +198,6 @@ public class Store extends BaseActivity implements PaySuccess{
 					Message msg = new Message();
 					msg.what = MainActivity.MSG_PAY;
 					MainActivity.sendMessage(msg);
-					
-					String str = "M_COM" + System.currentTimeMillis() ;
 				}
 			});
 		}
@@ -295,11 +293,10 @@ public class Store extends BaseActivity implements PaySuccess{
 		LinearLayout ll = layout.findViewById(R.id.store_total);
 		ll.removeAllViews();
 		
-		final int total = price;
 		// The confirm handler and buyItemWithGold read mTotalMoney, so it must hold the total of
 		// the dialog that is currently open.
-		mTotalMoney = total;
-		Util.showNum(ll, getApplicationContext(), total, 1);
+		mTotalMoney = price;
+		Util.showNum(ll, getApplicationContext(), price, 1);
 	}
 
 	private String itemTypeToName(int item){
@@ -354,10 +351,9 @@ public class Store extends BaseActivity implements PaySuccess{
 	}
 	
 	private void showBuyItemDialog(int item){
-		int price = 0;
 		// Every item costs a fixed 60000 gold and one tap buys one unit; a balance of exactly
 		// 60000 is enough.
-		price = 60000;
+		int price = 60000;
 		if (PlayerInfo.getMoney() < price) {
 			Toast.makeText(this, "金币不足", Toast.LENGTH_SHORT).show();
 		}else{
