@@ -42,7 +42,7 @@ public class PlayerStateTest {
 		PlayerInfo.mBestTime.put(0, 65000L);
 		PlayerInfo.mBestRanking.put(0, 2);
 		PlayerInfo.mGoldRaceTime.put(50, 99L);
-		PlayerInfo.mLastGetGoldNumRack51 = 800;
+		PlayerInfo.mLastGetGoldNumRace51 = 800;
 		Init.save(TestGame.app());
 		PlayerInfo.car.clear(); // a restart of the app loses the static state
 		PlayerInfo.setMoney(0);
@@ -56,7 +56,7 @@ public class PlayerStateTest {
 		assertEquals(65000L, Util.checkIsHasMap(0));
 		assertEquals(2, Util.returnMapRanking(0));
 		assertEquals(99L, (long) PlayerInfo.mGoldRaceTime.get(50));
-		assertEquals(800, PlayerInfo.mLastGetGoldNumRack51);
+		assertEquals(800, PlayerInfo.mLastGetGoldNumRace51);
 	}
 
 	@Test

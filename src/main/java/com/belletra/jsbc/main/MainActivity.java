@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 			System.out.println("进入游戏弹出退出礼包");
 		}
 		
-		private void showNromalGift(){
+		private void showNormalGift(){
 			long lastLoginDate = PlayerInfo.mLastLoginDate;
 			long nowDate = new Date().getTime();
 					

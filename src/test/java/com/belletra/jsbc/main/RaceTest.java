@@ -203,7 +203,7 @@ public class RaceTest {
 		idle(30);
 		assertTrue(text(R.id.race_gold_time).startsWith("剩余 00:3") && !text(R.id.race_gold).equals("金币 0"));
 		idle(40);
-		long gold = PlayerInfo.mLastGetGoldNumRack50;
+		long gold = PlayerInfo.mLastGetGoldNumRace50;
 		assertTrue(gold > 0 && shows("抢到金币 " + gold) && !v(R.id.race_again).isShown());
 		assertEquals(50000 + gold, PlayerInfo.getMoney());
 		assertFalse(PlayerInfo.mGoldGuide);

@@ -47,13 +47,13 @@ public class GoldRace extends Race {
 		PlayerInfo.setMoney(PlayerInfo.getMoney() + (int) gold);
 		switch (map) {
 		case 50:
-			PlayerInfo.mLastGetGoldNumRack50 = gold;
+			PlayerInfo.mLastGetGoldNumRace50 = gold;
 			break;
 		case 51:
-			PlayerInfo.mLastGetGoldNumRack51 = gold;
+			PlayerInfo.mLastGetGoldNumRace51 = gold;
 			break;
 		case 52:
-			PlayerInfo.mLastGetGoldNumRack52 = gold;
+			PlayerInfo.mLastGetGoldNumRace52 = gold;
 			break;
 		}
 		PlayerInfo.mGoldRaceTime.put(map, System.currentTimeMillis());

@@ -159,7 +159,7 @@ public class GameViewManager implements PaySuccess {
 		mGameView_2d.removeAllViews();
 		mGameView_2d = null;
 
-		clearAllDiolags();
+		clearAllDialogs();
 
 		mActivity = null;
 
@@ -183,7 +183,7 @@ public class GameViewManager implements PaySuccess {
 			updateRanking(0);
 			updateSpeed(0);
 			updateTime(0);
-			clearAllDiolags();
+			clearAllDialogs();
 		}
 
 	}
@@ -261,7 +261,7 @@ public class GameViewManager implements PaySuccess {
 	public void showPauseDialog() {
 		AudioPlayer.getSingleton().pause();
 
-		// Once a finish layout is showing, pausing no longer opens the dialog. clearAllDiolags()
+		// Once a finish layout is showing, pausing no longer opens the dialog. clearAllDialogs()
 		// resets this by nulling mFinishLayout.
 		if (mFinishLayout == null) {
 			if (mPauseDialog != null && !mPauseDialog.isShowing()) {
@@ -349,7 +349,7 @@ public class GameViewManager implements PaySuccess {
 	/**
 	 * 清除结算界面引用并关闭暂停对话框
 	 */
-	private void clearAllDiolags() {
+	private void clearAllDialogs() {
 		if (mFinishLayout != null) {
 			mFinishLayout = null;
 		}
@@ -455,7 +455,7 @@ public class GameViewManager implements PaySuccess {
 		clear2DView();
 
 		// 关闭对话框
-		clearAllDiolags();
+		clearAllDialogs();
 
 		addFinishLayout2RootLayout();
 	}

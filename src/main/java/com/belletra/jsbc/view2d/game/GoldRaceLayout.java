@@ -24,13 +24,13 @@ public class GoldRaceLayout {
 		mTime = mView.findViewById(R.id.race_gold_time);
 		switch (PlayerInfo.MAP_ID) {
 		case 50:
-			mRecord = PlayerInfo.mLastGetGoldNumRack50;
+			mRecord = PlayerInfo.mLastGetGoldNumRace50;
 			break;
 		case 51:
-			mRecord = PlayerInfo.mLastGetGoldNumRack51;
+			mRecord = PlayerInfo.mLastGetGoldNumRace51;
 			break;
 		case 52:
-			mRecord = PlayerInfo.mLastGetGoldNumRack52;
+			mRecord = PlayerInfo.mLastGetGoldNumRace52;
 			break;
 		}
 	}

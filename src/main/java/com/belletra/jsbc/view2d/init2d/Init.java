@@ -81,9 +81,9 @@ public class Init {
 		p.setProperty("map", "" + PlayerInfo.MAP_ID);
 		p.setProperty("carId", "" + PlayerInfo.CAR_ID);
 		p.setProperty("gallery", "" + PlayerInfo.GALLERY_ID);
-		p.setProperty("gold50", "" + PlayerInfo.mLastGetGoldNumRack50);
-		p.setProperty("gold51", "" + PlayerInfo.mLastGetGoldNumRack51);
-		p.setProperty("gold52", "" + PlayerInfo.mLastGetGoldNumRack52);
+		p.setProperty("gold50", "" + PlayerInfo.mLastGetGoldNumRace50);
+		p.setProperty("gold51", "" + PlayerInfo.mLastGetGoldNumRace51);
+		p.setProperty("gold52", "" + PlayerInfo.mLastGetGoldNumRace52);
 		p.setProperty("speedUp", "" + PlayerInfo.getItemSpeedUp());
 		p.setProperty("missile", "" + PlayerInfo.getItemMissile());
 		p.setProperty("mine", "" + PlayerInfo.getItemMine());
@@ -122,9 +122,9 @@ public class Init {
 		PlayerInfo.MAP_ID = Integer.parseInt(p.getProperty("map"));
 		PlayerInfo.CAR_ID = Integer.parseInt(p.getProperty("carId"));
 		PlayerInfo.GALLERY_ID = Integer.parseInt(p.getProperty("gallery"));
-		PlayerInfo.mLastGetGoldNumRack50 = Long.parseLong(p.getProperty("gold50"));
-		PlayerInfo.mLastGetGoldNumRack51 = Long.parseLong(p.getProperty("gold51"));
-		PlayerInfo.mLastGetGoldNumRack52 = Long.parseLong(p.getProperty("gold52"));
+		PlayerInfo.mLastGetGoldNumRace50 = Long.parseLong(p.getProperty("gold50"));
+		PlayerInfo.mLastGetGoldNumRace51 = Long.parseLong(p.getProperty("gold51"));
+		PlayerInfo.mLastGetGoldNumRace52 = Long.parseLong(p.getProperty("gold52"));
 		PlayerInfo.setItemSpeedUp(Integer.parseInt(p.getProperty("speedUp")));
 		PlayerInfo.setItemMissile(Integer.parseInt(p.getProperty("missile")));
 		PlayerInfo.setItemMine(Integer.parseInt(p.getProperty("mine")));
@@ -163,9 +163,9 @@ public class Init {
 		PlayerInfo.MAP_ID = 0;
 		PlayerInfo.CAR_ID = 0;
 		PlayerInfo.GALLERY_ID = 0;
-		PlayerInfo.mLastGetGoldNumRack50 = 0;
-		PlayerInfo.mLastGetGoldNumRack51 = 0;
-		PlayerInfo.mLastGetGoldNumRack52 = 0;
+		PlayerInfo.mLastGetGoldNumRace50 = 0;
+		PlayerInfo.mLastGetGoldNumRace51 = 0;
+		PlayerInfo.mLastGetGoldNumRace52 = 0;
 		PlayerInfo.setItemSpeedUp(0);
 		PlayerInfo.setItemMissile(0);
 		PlayerInfo.setItemMine(0);

@@ -24,9 +24,9 @@ public class PlayerInfo {
 	public static ArrayList<Integer> car = new ArrayList<Integer>();
 	/** 已强化的车辆id */
 	public static ArrayList<Integer> streng = new ArrayList<Integer>();
-	public static long mLastGetGoldNumRack50;
-	public static long mLastGetGoldNumRack51;
-	public static long mLastGetGoldNumRack52;
+	public static long mLastGetGoldNumRace50;
+	public static long mLastGetGoldNumRace51;
+	public static long mLastGetGoldNumRace52;
 	/** 购买解锁的地图id */
 	public static HashSet<Integer> map = new HashSet<Integer>();
 	/** 地图id → 最佳成绩(毫秒) */

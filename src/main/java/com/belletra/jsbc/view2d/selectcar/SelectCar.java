@@ -70,12 +70,12 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         // exchangeCar returns its input unchanged, so this leaves CAR_ID as it is.
         PlayerInfo.CAR_ID = exchangeCar(PlayerInfo.CAR_ID, 1, 2);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // The cars and the layout come first, because showWinDow may buy a car with gold at once.
+        // The cars and the layout come first, because showWindow may buy a car with gold at once.
         // It must run before screenMatching, because it may change CAR_ID and the scroll layout is
         // built to open on CAR_ID.
         Init.ReadCar(getApplicationContext());
         setContentView(R.layout.select_car);
-        showWinDow();
+        showWindow();
         screenMatching();
         init();
 
@@ -108,7 +108,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     }
 
-    private void showWinDow()
+    private void showWindow()
     {
         Bundle bundle = getIntent().getExtras();
         // Acts only when the "from" extra equals the current CAR_ID as text. It then moves the
@@ -154,10 +154,10 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void init()
     {
-        // Order matters. initTop counts the pages added by addDate2ScrollView, and OnViewChange
+        // Order matters. initTop counts the pages added by addData2ScrollView, and OnViewChange
         // needs the tab array that initTop fills.
         updateMoney();
-        addDate2ScrollView();
+        addData2ScrollView();
         initTop();
         OnViewChange(PlayerInfo.CAR_ID);
     }
@@ -203,7 +203,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         return inputCar;
     }
 
-    private void addDate2ScrollView()
+    private void addData2ScrollView()
     {
         mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Pages are added in ALL_CAR order, so page index equals car index.

@@ -116,7 +116,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 		mCoverFlow.setAdapter(new ImageAdapter(this));
 		mCoverFlow.setSelection(PlayerInfo.GALLERY_ID);
 		mCoverFlow.setAnimationDuration(100);
-		showWinDow();
+		showWindow();
 
 		
 		mCoverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -312,26 +312,26 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 		}
 	}
 
-	private void dialogClickGoldRack() {
+	private void dialogClickGoldRace() {
 		if (Util.checkIsSuccess(PlayerInfo.MAP_ID)) { //已经抢了金币赛
 			if (Util.checkIsHasMap(PlayerInfo.MAP_ID) > 0) {//不可以进入，提示玩家必须过多长时间才可以进入
 				noticeDialogGoldTimeDisEntry();
-				System.out.println("dialogClickGoldRack========================");
+				System.out.println("dialogClickGoldRace========================");
 			}
 
 		} else {
 			noticeDialogGoldDisEntryNotive();// 金币抢不了
-			System.out.println("dialogClickGoldRack========================1");
+			System.out.println("dialogClickGoldRace========================1");
 		}
 	}
 
-	private void dialogClickNromalRack() {
+	private void dialogClickNormalRace() {
 		if (Util.checkIsHasMap(PlayerInfo.MAP_ID) == -1) {// 购买地图
 			noticeDialogBuyMap(PlayerInfo.MAP_ID);
-			System.out.println("dialogClickNromalRack===================");
+			System.out.println("dialogClickNormalRace===================");
 		} else {// 玩家可以进入
 
-			System.out.println("dialogClickNromalRack===================1");
+			System.out.println("dialogClickNormalRace===================1");
 		}
 	}
 
@@ -422,9 +422,9 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 
 	private void showDialogMapClick() {
 		if (!Util.isGoldRace(PlayerInfo.MAP_ID)) {//普通关卡
-			dialogClickNromalRack();
+			dialogClickNormalRace();
 		} else {
-			dialogClickGoldRack();
+			dialogClickGoldRace();
 		}
 	}
 
@@ -438,13 +438,13 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 		lock.setVisibility(View.GONE);
 		if (!Util.checkIsSuccess(PlayerInfo.MAP_ID)) {
 			gold_view.setBackgroundResource(R.drawable.gold_center_text_2);
-			View requireIamge = findViewById(R.id.gold_num);
-			requireIamge.setVisibility(View.GONE);
+			View requireImage = findViewById(R.id.gold_num);
+			requireImage.setVisibility(View.GONE);
 		} else {
 			updateLastGetGold();
 			gold_view.setBackgroundResource(R.drawable.select_map_gold_center);
-			View requireIamge = findViewById(R.id.gold_num);
-			requireIamge.setVisibility(View.VISIBLE);
+			View requireImage = findViewById(R.id.gold_num);
+			requireImage.setVisibility(View.VISIBLE);
 		}
 
 		gold_view.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 		wenhao.setVisibility(View.GONE);
 		normal_notive.setVisibility(View.VISIBLE);
 	}
-	private void showWinDow() {
+	private void showWindow() {
 
 		Bundle bundle = this.getIntent().getExtras();
 
@@ -570,13 +570,13 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 		// Only maps 50, 51 and 52 have a stored amount; any other id shows 0.
 		switch (PlayerInfo.MAP_ID) {
 		case 50:
-			gold = PlayerInfo.mLastGetGoldNumRack50;
+			gold = PlayerInfo.mLastGetGoldNumRace50;
 			break;
 		case 51:
-			gold = PlayerInfo.mLastGetGoldNumRack51;
+			gold = PlayerInfo.mLastGetGoldNumRace51;
 			break;
 		case 52:
-			gold = PlayerInfo.mLastGetGoldNumRack52;
+			gold = PlayerInfo.mLastGetGoldNumRace52;
 			break;
 		default:
 			break;

@@ -346,7 +346,7 @@ public class Store extends BaseActivity implements PaySuccess{
 	
 
 	
-	private void showBugGoldDialog(){
+	private void showBuyGoldDialog(){
 		buyGold();
 	}
 	
@@ -379,7 +379,7 @@ public class Store extends BaseActivity implements PaySuccess{
 		}
 	}
 	
-	private void showBuyItmpDialog(final int item){
+	private void showBuyPropDialog(final int item){
 		final int price = getItemPrice(item);
 		int text = getItemText(item);
 		final MyDialogStoreBuyProp.Builder builder = new MyDialogStoreBuyProp.Builder(this,text);
@@ -413,7 +413,7 @@ public class Store extends BaseActivity implements PaySuccess{
 		builder.setPositiveButton(new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int witch){
+			public void onClick(DialogInterface dialog, int which){
 				
 				TextView tv = layout.findViewById(R.id.store_num_gone);
 				int num = Integer.parseInt(tv.getText().toString());

@@ -119,7 +119,7 @@ public class SelectMapTest {
 		assertTrue(shown(R.id.select_map_gold_wenhao) && !shown(R.id.gold_num) && !shown(R.id.show_gold_time));
 		assertTrue(same(v(R.id.gold_center).getBackground(), R.drawable.gold_center_text_2) && v(R.id.gold_label).getHeight() == 0);
 		PlayerInfo.mBestTime.put(0, 83000L);
-		PlayerInfo.mLastGetGoldNumRack50 = 1234;
+		PlayerInfo.mLastGetGoldNumRace50 = 1234;
 		goldLeft(750000);
 		select(0);
 		select(1);
