@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 						new JNEPayListener() {
 
 							@Override
-							public void paySuccess(Map<String, String> arg0) {
+							public void paySuccess(Map<String, String> params) {
 								paySuccess.PaySuccess(true, m_nPayIdx);  
 								Map<String, String> hm1 = new HashMap<String, String>();
 								hm1.put(PROP_NAME, PAYDES[m_nPayIdx]);
@@ -401,9 +401,9 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 							}
 
 							@Override
-							public void payFailed(Map<String, String> arg0,
-									int arg1) {
-								Toast.makeText(MainActivity.this, "payFailed reasonCode="+arg1, Toast.LENGTH_SHORT).show();
+							public void payFailed(Map<String, String> params,
+									int reasonCode) {
+								Toast.makeText(MainActivity.this, "payFailed reasonCode="+reasonCode, Toast.LENGTH_SHORT).show();
 								paySuccess.PaySuccess(false, m_nPayIdx);
 								Map<String, String> hm2 = new HashMap<String, String>();
 								hm2.put(PROP_NAME, PAYDES[m_nPayIdx]);
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements PaySuccess {
 							}
 
 							@Override
-							public void payCancel(Map<String, String> arg0) {
+							public void payCancel(Map<String, String> params) {
 								Toast.makeText(MainActivity.this, "payCancel", Toast.LENGTH_SHORT).show();
 								paySuccess.PaySuccess(false, m_nPayIdx);
 								Map<String, String> hm2 = new HashMap<String, String>();

@@ -185,13 +185,13 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
     private void updateAttribute()
     {
-        ViewGroup mImg_View1 = findViewById(R.id.select_car_bar1);
-        ViewGroup mImg_View2 = findViewById(R.id.select_car_bar2);
-        ViewGroup mImg_View3 = findViewById(R.id.select_car_bar3);
+        ViewGroup speedBar = findViewById(R.id.select_car_bar1);
+        ViewGroup accelerationBar = findViewById(R.id.select_car_bar2);
+        ViewGroup controlBar = findViewById(R.id.select_car_bar3);
         // The three bars show speed, acceleration and control of the current CAR_ID.
-        setBar(mImg_View1, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getMax_speed());
-        setBar(mImg_View2, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getAcceleration());
-        setBar(mImg_View3, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getControl());
+        setBar(speedBar, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getMax_speed());
+        setBar(accelerationBar, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getAcceleration());
+        setBar(controlBar, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getControl());
     }
     /**
      * 车辆索引映射，目前原样返回
@@ -221,7 +221,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
             }
             
             // Captured as final so the click listener keeps this page's index.
-            final int iRet = exchangeCar(i,1,2);
+            final int carIndex = exchangeCar(i,1,2);
             item.findViewById(R.id.select_car_car_img).setOnClickListener(new View.OnClickListener()
             {
 
@@ -232,7 +232,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
                     // was built no longer opens the dialog.
                     if (!Util.hasCar(carId))
                     {
-                        showBuyCarDialog(iRet);
+                        showBuyCarDialog(carIndex);
                     }
                 }
             });
@@ -320,7 +320,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         return carName;
     }
 
-    private String getCar4Name(int price){
+    private String getCar4Name(int carIndex){
         return "Car_4";
     }
     final void buyCarWithGold(int carIndex)
@@ -336,7 +336,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         {
             openCar(carIndex);
 
-            addMoney();
+            deductMoney();
             updateMoney();
             Init.save(this);
             MyDialogSuccessNotice.success_dialog(this);
@@ -348,19 +348,19 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
      */
     public static  boolean checkHasCar2()
     {
-        boolean bcarr = false;
+        boolean hasCar2 = false;
         for (int i = 0; i < PlayerInfo.car.size(); i++)
         {
             if (PlayerInfo.car.get(i) == 1)
             {
 
-                bcarr = true;
+                hasCar2 = true;
                 break;
 
             }
 
         }
-        return bcarr;
+        return hasCar2;
     }
 
     private void hideDiscountInfo()
@@ -369,7 +369,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         findViewById(R.id.select_car_ts).setVisibility(View.GONE);
     }
 
-    private void setBar(ViewGroup layout, int iret)
+    private void setBar(ViewGroup layout, int value)
     {
         // Clears the filled cells of this bar. All three background rows are rebuilt on every
         // call.
@@ -418,9 +418,9 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
             }
         }
 
-        // Example: iret 6 on an enhanced car draws 8 cells. Cells 6 and 7 use the top2 image, and
+        // Example: value 6 on an enhanced car draws 8 cells. Cells 6 and 7 use the top2 image, and
         // cell 7 has no margin.
-        for (int i = 0; i < iret + streng; i++)
+        for (int i = 0; i < value + streng; i++)
         {
 
             ImageView iv = new ImageView(getApplicationContext());
@@ -428,12 +428,12 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
             if (isStreng)
             {
-                if (i == iret + 1)
+                if (i == value + 1)
                 {
                     iv = new ImageView(getApplicationContext());
                     iv.setBackgroundResource(R.drawable.custom_progress_top2);
                     layout.addView(iv);
-                } else if (i == iret)
+                } else if (i == value)
                 {
                     iv = new ImageView(getApplicationContext());
                     iv.setBackgroundResource(R.drawable.custom_progress_top2);
@@ -446,7 +446,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
             } else
             {
 
-                if (i == iret + streng - 1)
+                if (i == value + streng - 1)
                 {
                     layout.addView(iv);
                 } else
@@ -482,19 +482,19 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
     /**
      * 滑动screen,change 触发的事件
      * 
-     * @param view 请求跳转到的Screen序号
+     * @param index 请求跳转到的Screen序号
      */
 
-    public void OnViewChange(int view)
+    public void OnViewChange(int index)
     {
         // Runs on every change, including the first call from init, so the sound plays on screen
         // entry too.
         SoundPlayer.getSingleton().playSound(R.raw.scroller_2d);
         // Must come first, because every later update reads the CAR_ID and mCarIndex set here.
-        recordIndex(view);
+        recordIndex(index);
         updateEnchanceState();
         updateScrollGuide();
-        setCurPoint(view);
+        setCurPoint(index);
         updateAttribute();
         updateCarName();
         updateNextButton();
@@ -550,9 +550,9 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         }
     }
 
-    private void recordIndex(int view)
+    private void recordIndex(int index)
     {
-        mCarIndex = exchangeCar(view,1,2);
+        mCarIndex = exchangeCar(index,1,2);
         // Stored in the global too, so the choice outlives this activity.
         PlayerInfo.CAR_ID = mCarIndex;
     }
@@ -708,7 +708,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
         startActivity(intent);
     }
 
-    private void addMoney()
+    private void deductMoney()
     {
         // Deducts the price of CAR_ID, scaled by 10000.
         int money = Init.ALL_CAR.get(PlayerInfo.CAR_ID).getPrice() * 10000;

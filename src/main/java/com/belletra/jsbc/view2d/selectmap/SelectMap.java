@@ -121,10 +121,10 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 		
 		mCoverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(
-					AdapterView<?> arg0, 
-					View arg1, 
+					AdapterView<?> parent, 
+					View view, 
 					int pos, 
-					long arg3) {
+					long id) {
 				if (!mHasDestroyed) {
 					SoundPlayer.getSingleton().playSound(R.raw.scroller_2d);
 					
@@ -165,16 +165,16 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
 		mCoverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, 
-					View arg1, 
+			public void onItemClick(AdapterView<?> parent, 
+					View view, 
 					int pos,
-					long arg3) 
+					long id) 
 			{
 				
 				// Only a click on the item that is already centred acts; clicking a side item just
@@ -196,18 +196,18 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	}
 
 	@Override
-	public void setOnMonitor(int iret) {
+	public void setOnMonitor(int touchState) {
 		// The first touch on the cover flow turns off the exit gift dialog for the rest of this
 		// activity's life.
 		isOpenExit = false;
 		if (mNowShowView != null) {
 			// 2 is press: the info view hides while dragging. 1 is release: it shows again. Other
 			// values change nothing.
-			if (iret == 2) {// 按下
+			if (touchState == 2) {// 按下
 
 				mNowShowView.setVisibility(View.GONE);
 			}
-			if (iret == 1) {// 释放
+			if (touchState == 1) {// 释放
 				mNowShowView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -286,7 +286,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 
 	
 	private void buyMap(
-			int chose)
+			int mapId)
 	{
 		String mapPoint = "Map";
 		Report.mission.onBegin("购买地图");
@@ -298,7 +298,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 		{
 			Report.mission.onCompleted("购买地图");
 			
-			openMap(chose);
+			openMap(mapId);
 			
 			Report.pay.onReward(
 					GIVING_GOLD_WHEN_BUY_MAP, 
@@ -347,10 +347,10 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	}
 
 	private void noticeDialogBuyMap(
-			int Chose
+			int mapId
 			) 
 	{	
-		buyMap(Chose);
+		buyMap(mapId);
 	}
 
 	private void noticeDialogGoldDisEntryNotive() {
@@ -363,9 +363,9 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 			}
 		}
 
-		MyDialogMapGoldDisEntryNotive.Builder dialog = new MyDialogMapGoldDisEntryNotive.Builder(this);
+		MyDialogMapGoldDisEntryNotive.Builder builder = new MyDialogMapGoldDisEntryNotive.Builder(this);
 
-		dialog.setNegativeButton(new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -373,7 +373,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 			}
 		});
 
-		mDialog = dialog.create();
+		mDialog = builder.create();
 		mDialog.show();
 
 	}
@@ -391,7 +391,7 @@ public class SelectMap extends BaseActivity implements OnListener, PaySuccess{
 	}
 
 	private void openMap(
-			int chose
+			int mapId
 			) 
 	{
 		// Gold is granted and saved only when unlockAllMap returns true.

@@ -323,23 +323,23 @@ public class Store extends BaseActivity implements PaySuccess{
 		
 		TextView tv = layout.findViewById(R.id.store_num_gone);
 		//当前选择的数量
-		int iRet = Integer.parseInt(tv.getText().toString());
+		int count = Integer.parseInt(tv.getText().toString());
 		if (leftorright == 0) {
 			// The count never drops below 1 on the left arrow; the right arrow has no upper limit.
-			iRet = iRet== 1?iRet:iRet-1;
+			count = count== 1?count:count-1;
 		}else {
-			iRet +=1;
+			count +=1;
 		}
-		if (iRet >=1) {
+		if (count >=1) {
 			
-			tv.setText(iRet+"");
+			tv.setText(count+"");
 			ViewGroup vg = layout.findViewById(R.id.store_num);
-			Util.showNum(vg, this, iRet, 1);
+			Util.showNum(vg, this, count, 1);
 		}
 		ViewGroup ll = layout.findViewById(R.id.store_total);
 		// Each unit costs price/10 with integer division, so price 250 and count 3 give 25 * 3 =
 		// 75, and a price of 255 also gives 75.
-		final int total = (price/10)*iRet;
+		final int total = (price/10)*count;
 		mTotalMoney = total;
 		Util.showNum(ll, getApplicationContext(),total, 1);
 	}

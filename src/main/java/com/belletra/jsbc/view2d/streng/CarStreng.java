@@ -232,7 +232,7 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 	/*
 	 * 初始化进度条
 	 */
-	private void setBar(LinearLayout layout, int index) {
+	private void setBar(LinearLayout layout, int value) {
 	
 		LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -294,16 +294,16 @@ public class CarStreng extends BaseActivity implements PaySuccess{
 		}
 
 		// A value of 0 or less adds no cells, and a value of 1 adds one blinking cell.
-		for (int i = 0; i < index; i++) {
+		for (int i = 0; i < value; i++) {
 			ImageView iv = new ImageView(getApplicationContext());
 			iv.setBackgroundResource(R.drawable.custom_progress_top1);
 
-			if (i == index - 1) {
+			if (i == value - 1) {
 				ImageView iv1 = new ImageView(getApplicationContext());
 				iv1.setBackgroundResource(R.drawable.custom_progress_top2);
 				iv1.setAnimation(animation);
 				layout.addView(iv1);
-			} else if(i == index - 2){
+			} else if(i == value - 2){
 				ImageView iv2 = new ImageView(getApplicationContext());
 				iv2.setBackgroundResource(R.drawable.custom_progress_top2);
 				iv2.setAnimation(animation);
